@@ -82,6 +82,7 @@ public class InterstitialActivity extends AppCompatActivity{
 
         if(adObject != null){
             mActivity = this;
+            StaticData.interstitialAdNotDisplayed = false;
             registerEvent = new RegisterEvent(this);
             // Ad type "1" marks this screen and travels with every click, impression and alarm
             // below.

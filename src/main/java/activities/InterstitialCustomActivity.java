@@ -77,6 +77,7 @@ public class InterstitialCustomActivity extends AppCompatActivity {
 
         if(adObject != null) {
             mActivity = this;
+            StaticData.customInterstitialAdNotDisplayed = false;
             // Type "2" goes with every click, impression and alarm from this screen.
             adObject.setAdType("2");
             registerEvent = new RegisterEvent(this);

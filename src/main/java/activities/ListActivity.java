@@ -82,6 +82,7 @@ public class ListActivity extends AppCompatActivity{
         // A null or empty list counts as not displayed and closes at once.
         if (adObjectList != null && adObjectList.size() > 0){
             mActivity = this;
+            StaticData.listAdNotDisplayed = false;
             registerEvent = new RegisterEvent(this);
             final AdListAdapter adListAdapter =  new AdListAdapter(this, R.layout.gap_ad_list_adpter);
             // The adapter is filled from adObjectList in the same order. Position i means the same

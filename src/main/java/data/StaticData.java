@@ -27,6 +27,9 @@ public class StaticData {
     public static boolean interstitialAdNotDisplayed;
     public static boolean listAdNotDisplayed;
     public static boolean customInterstitialAdNotDisplayed;
+    // Base addresses of the ads service and of its icon folders; both end in a separator.
+    public static String adsServiceUrl = "https://www.ads-service.example/";
+    public static String adsImagesUrl = "https://www.adhost.example/assets/images/apps/";
 
     /**
      * Created on the first call. Every later call returns the same map.

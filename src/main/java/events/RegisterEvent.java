@@ -6,6 +6,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import data.StaticData;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -71,7 +73,7 @@ public class RegisterEvent {
      */
     private void register(Map<String, String> postParams) {
         // Create the request
-        new VolleyRequest(mContext, Request.Method.POST, "https://www.ads-service.example/RegisterStatistics", postParams,
+        new VolleyRequest(mContext, Request.Method.POST, StaticData.adsServiceUrl + "RegisterStatistics", postParams,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -62,7 +62,7 @@ public class GetAdsTask {
         postParams.put("app_maturity", mMaturity);
 
         // Create the request
-        new VolleyRequest(mContext, Request.Method.POST, "https://www.ads-service.example/GetAds/android", postParams,
+        new VolleyRequest(mContext, Request.Method.POST, StaticData.adsServiceUrl + "GetAds/android", postParams,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -86,9 +86,9 @@ public class AdUtils {
         boolean isFastConnection = GapNetworkUtils.isConnectionFast(context);
         if (isFastConnection) {
             // Fast connections get the full icon folder. Others get the low-quality one.
-            url = "https://www.adhost.example/assets/images/apps/icon/";
+            url = StaticData.adsImagesUrl + "icon/";
         } else {
-            url = "https://www.adhost.example/assets/images/apps/icon-low/";
+            url = StaticData.adsImagesUrl + "icon-low/";
         }
         return url;
     }
