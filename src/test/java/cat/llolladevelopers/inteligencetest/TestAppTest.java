@@ -5,6 +5,7 @@ import static com.evrarel.ads.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -87,6 +88,8 @@ public class TestAppTest {
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(Integer.valueOf(15 * 8 + 5 * 3 - 3), Parcels.unwrap(result.getParcelableExtra("resultatTest")));
         assertNotNull(MainActivity.mInterstitialAd);
+        // Back from the result must not return to the last question to score it again.
+        assertTrue(test.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

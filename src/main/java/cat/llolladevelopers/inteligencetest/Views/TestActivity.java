@@ -154,8 +154,10 @@ public class TestActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
             // Starts right away without waiting for the ad. The ad callbacks fire later, whenever
-            // loading finishes or fails.
+            // loading finishes or fails. The test ends here, so back cannot score the last
+            // question again.
             startActivity(i);
+            finish();
         }
     }
 
