@@ -16,6 +16,8 @@ import android.widget.ImageView;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private AsyncTask<Void, Void, Void> splashTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,8 +38,8 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // The thread pool executor keeps the wait from queuing behind other AsyncTasks on the
-        // serial executor.
-        new SplashAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // serial executor. A recreated screen starts its own wait; the old one ends in onDestroy.
+        splashTask = new SplashAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private class SplashAsyncTask extends AsyncTask<Void, Void, Void> {
@@ -67,6 +69,12 @@ public class SplashActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             AdsManager.showSplashAd(SplashActivity.this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        splashTask.cancel(false);
+        super.onDestroy();
     }
 
     @Override

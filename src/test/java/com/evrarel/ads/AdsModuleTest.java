@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -305,9 +306,14 @@ public class AdsModuleTest {
     @Test
     public void adsManagerSplashTriesAppNextThenEvraRelThenAudienceNetwork() throws Exception {
         MainActivity host = host(3);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity rotated = controller.get();
+        controller.recreate();
+        SplashActivity splash = controller.get();
         waitFor(splash::isFinishing);
         assertNull(nextStarted(splash));
+        // The wait that the rotated screen started ends with it, so the splash ad shows once.
+        assertFalse(rotated.isFinishing());
 
         Activity second = Robolectric.buildActivity(Activity.class).setup().get();
         AdsManager.showSplashAd(second);
