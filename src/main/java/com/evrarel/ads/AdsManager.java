@@ -142,7 +142,7 @@ public class AdsManager {
         if (activity != null && sp != null) {
             // Slot 1 tries Facebook, then AppNext. Slot 2 tries EvraRel, then AppNext. Any other
             // stored value shows nothing and is never flipped.
-            if (sp.getAdMangerPosition() == 1) {
+            if (sp.getAdManagerPosition() == 1) {
                 if (facebookSDK != null && facebookSDK.isAdLoaded()) {
                     facebookSDK.setAdListener(new InterstitialAdListener() {
                         @Override
@@ -174,7 +174,7 @@ public class AdsManager {
                 } else if (appNextSDK != null && appNextSDK.isAdLoaded()) {
                     appNextSDK.showAd();
                 }
-            } else if (sp.getAdMangerPosition() == 2) {
+            } else if (sp.getAdManagerPosition() == 2) {
                 EvraRel.showInterstitial(activity, new EvraRel.CallbackResponse() {
                     @Override
                     public void onClose(boolean notShown) {
@@ -186,11 +186,11 @@ public class AdsManager {
             }
 
             // Invert Last Ad Seen
-            if (sp.getAdMangerPosition() == 1) {
+            if (sp.getAdManagerPosition() == 1) {
                 // Flips even when no ad was shown, so providers alternate per call, not per ad
                 // displayed.
                 sp.setAdManagerPosition(2);
-            } else if (sp.getAdMangerPosition() == 2) {
+            } else if (sp.getAdManagerPosition() == 2) {
                 sp.setAdManagerPosition(1);
             }
         }

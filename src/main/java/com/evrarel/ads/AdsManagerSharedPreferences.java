@@ -14,7 +14,7 @@ public class AdsManagerSharedPreferences {
         this.sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
-    public int getAdMangerPosition() {
+    public int getAdManagerPosition() {
         // Defaults to 1, so the first showAd takes the Facebook branch.
         return sp.getInt("ad_manager_last_ad", 1);
     }
