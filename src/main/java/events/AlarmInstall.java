@@ -12,10 +12,10 @@ import android.content.Intent;
 public class AlarmInstall {
 
     /**
-     * Milliseconds, despite the name. It is added to currentTimeMillis() as the alarm delay.
+     * The alarm delay, added to currentTimeMillis().
      */
-    private static final int SECONDS = 30000; // 30 segundos
-    private static final int MINUTES = 60000; // 1 minuto
+    private static final int THIRTY_SECONDS_MILLIS = 30000; // 30 segundos
+    private static final int ONE_MINUTE_MILLIS = 60000; // 1 minuto
     private Context mContext;
     private int mIdAlarm;
 
@@ -42,7 +42,7 @@ public class AlarmInstall {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, mIdAlarm, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmMgr = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-        alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + SECONDS, pendingIntent);
+        alarmMgr.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + THIRTY_SECONDS_MILLIS, pendingIntent);
 
     } // close the method startAlarm(...)
 
