@@ -177,9 +177,10 @@ public class InterstitialActivity extends AppCompatActivity{
             exit();
         }
 
-        // Theme "0" switches text to white and the install area, close and info icons to their
-        // dark variants. This also runs on the no-ad path, because finish() does not end onCreate.
-        if (StaticData.themeStyleColor != null && StaticData.themeStyleColor.equals("0")){
+        // The black theme switches text to white and the install area, close and info icons to
+        // their dark variants. This also runs on the no-ad path, because finish() does not end
+        // onCreate.
+        if (StaticData.themeStyleColor != null && StaticData.themeStyleColor.equals(EvraRel.THEME_COLOR_STYLE_BLACK)){
             if (tvTitle != null){
                 tvTitle.setTextColor(GapColorDrawableUtils.getColor(this, R.color.gap_white_1001));
             }

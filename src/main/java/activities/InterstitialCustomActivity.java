@@ -180,8 +180,8 @@ public class InterstitialCustomActivity extends AppCompatActivity {
             exit();
         }
 
-        // In theme "0" the background view also gets a black fill behind its image.
-        if (StaticData.themeStyleColor != null && StaticData.themeStyleColor.equals("0")){
+        // In the black theme the background view also gets a black fill behind its image.
+        if (StaticData.themeStyleColor != null && StaticData.themeStyleColor.equals(EvraRel.THEME_COLOR_STYLE_BLACK)){
             if (tvTitle != null){
                 tvTitle.setTextColor(GapColorDrawableUtils.getColor(this, R.color.gap_white_1001));
             }

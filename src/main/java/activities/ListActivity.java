@@ -142,7 +142,7 @@ public class ListActivity extends AppCompatActivity{
             exit();
         }
 
-        if (StaticData.themeStyleColor != null && StaticData.themeStyleColor.equals("0")){
+        if (StaticData.themeStyleColor != null && StaticData.themeStyleColor.equals(EvraRel.THEME_COLOR_STYLE_BLACK)){
             if (rlBackground != null){
                 rlBackground.setBackgroundColor(GapColorDrawableUtils.getColor(this, R.color.gap_black_1001));
             }

@@ -52,7 +52,7 @@ public class AdsManager {
         facebookSDK.loadAd();
 
         // EvraRel SDK Stuff
-        EvraRel.init(activity, (DEBUG_ADS ? TEST_ID : ad_id), asl_keyword, asl_mature, "1");
+        EvraRel.init(activity, (DEBUG_ADS ? TEST_ID : ad_id), asl_keyword, asl_mature, EvraRel.THEME_COLOR_STYLE_WHITE);
 
         //Show Splash Ad
         if (show_splash) {
