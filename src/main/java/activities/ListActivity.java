@@ -121,7 +121,7 @@ public class ListActivity extends AppCompatActivity{
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         // Unlike the interstitials, the store opens before the click is recorded.
                         // The alarm uses id 4001.
-                        Market.go(mActivity, (adListAdapter.getItem(i)).getPackageName());
+                        Market.go(mActivity, adListAdapter.getItem(i).getPackageName());
                         registerEvent.click(adObjectList.get(i).getDeveloperId(), adObjectList.get(i).getPlatform(),
                                 adObjectList.get(i).getPackageName(), adObjectList.get(i).getCountry(), adObjectList.get(i).getAdType());
 
