@@ -29,7 +29,7 @@ public class AdsManager {
      * Loads the AppNext and Facebook ads up front, so the later isAdLoaded checks can pass by the
      * time a show method is called.
      */
-    public static void init(Activity activity, String ad_id, String asl_keyword, String asl_mature, String appnext_id, String facebook_id, boolean show_splash){
+    public static void init(Activity activity, String ad_id, String ad_category, String ad_maturity, String appnext_id, String facebook_id, boolean show_splash){
 
         //Create SharedPreferences
         sp = new AdsManagerSharedPreferences(activity);
@@ -52,7 +52,7 @@ public class AdsManager {
         facebookSDK.loadAd();
 
         // EvraRel SDK Stuff
-        EvraRel.init(activity, (DEBUG_ADS ? TEST_ID : ad_id), asl_keyword, asl_mature, EvraRel.THEME_COLOR_STYLE_WHITE);
+        EvraRel.init(activity, (DEBUG_ADS ? TEST_ID : ad_id), ad_category, ad_maturity, EvraRel.THEME_COLOR_STYLE_WHITE);
 
         //Show Splash Ad
         if (show_splash) {
